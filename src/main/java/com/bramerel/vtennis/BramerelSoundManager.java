@@ -241,7 +241,7 @@ public class BramerelSoundManager {
 			if(track.isShortTrack)
 			{
 				mSoundPool.pause(track.streamId);
-				removeLoopingStream(track.streamId);
+				removeLoopingStream(idx);
 			}
 			else
 			{
@@ -260,7 +260,7 @@ public class BramerelSoundManager {
 			if(track.isShortTrack)
 			{
 				mSoundPool.resume(track.streamId);
-				removeLoopingStream(track.streamId);
+				removeLoopingStream(idx);
 			}
 			else
 			{

@@ -119,4 +119,14 @@ public class BramerelSoundManagerTest {
 		mSounds.stopSound(1);
 		assertEquals(State.STOPPED, shadowOf(player).getState());
 	}
+
+	@Test
+	public void pauseAllPausesTheLoopingLongTrackAfterAShortTrackWasPaused() {
+		MediaPlayer player = loadLong(mSounds, 1, 201);
+		mSounds.playSound(1, true, BramerelSoundManager.PRIORITY_MUSIC);
+		mSounds.playSound(0, false, BramerelSoundManager.PRIORITY_NORMAL);
+		mSounds.pauseSound(0);
+		mSounds.pauseAll();
+		assertEquals(State.PAUSED, shadowOf(player).getState());
+	}
 }
