@@ -73,6 +73,7 @@ public class BramerelSoundManager {
 	
 	public void reset() {
 		mSoundPool.release();
+		mSoundPool = new SoundPool(MAX_SHORT_STREAMS, AudioManager.STREAM_MUSIC, 0);
 		for (MediaPlayer player : this.mMediaPlayers){
 			player.release();
 			

@@ -64,13 +64,18 @@ public class BramerelSoundManagerTest {
 	}
 
 	@Test
-	public void resetReleasesAndForgetsEverythingAndEnablesSound() {
+	public void resetReleasesAndForgetsEverythingAndEnablesSound() throws Exception {
 		MediaPlayer looping = loadLong(mSounds, 1, 201);
 		loadLong(mSounds, 2, 202);
 		mSounds.playSound(1, true, BramerelSoundManager.PRIORITY_MUSIC);
+		mSounds.playSound(0, false, BramerelSoundManager.PRIORITY_NORMAL);
 		mSounds.setSoundEnabled(false);
 		mSounds.reset();
 		assertEquals(State.END, shadowOf(looping).getState());
+		// Short tracks go to a new pool, not the released one that saw the play above.
+		assertTrue(mSounds.loadSound(0, SHORT_RES, true));
+		mSounds.playSound(0, false, BramerelSoundManager.PRIORITY_NORMAL);
+		assertEquals(1, pool().getResourcePlaybacks(SHORT_RES).size());
 		// Index 2 is forgotten, else its player would be looked up past the end of the list.
 		mSounds.playSound(2, false, BramerelSoundManager.PRIORITY_MUSIC);
 
