@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.util.Log;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -227,6 +228,16 @@ public class BramerelSoundManager {
 			else
 			{
 				mMediaPlayers.get(track.mediaPlayerId).stop();
+				// A stopped player has to be prepared again before playSound() can start it.
+				try
+				{
+					mMediaPlayers.get(track.mediaPlayerId).prepare();
+				}
+				catch (IOException e)
+				{
+					if (DEBUG)
+						Log.e(LOG_TAG, "SoundManager stopSound could not prepare the player again!");
+				}
 			}
 			removeLoopingStream(idx);
 		}

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSoundPool.Playback;
@@ -116,13 +117,17 @@ public class BramerelSoundManagerTest {
 	@Test
 	public void stopPauseAndResumeMoveTheLongTracksPlayer() {
 		MediaPlayer player = loadLong(mSounds, 1, 201);
+		// As on a device: a call in a state that does not allow it puts the player in error.
+		shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
 		mSounds.playSound(1, false, BramerelSoundManager.PRIORITY_MUSIC);
 		mSounds.pauseSound(1);
 		assertEquals(State.PAUSED, shadowOf(player).getState());
 		mSounds.resumeSound(1);
 		assertEquals(State.STARTED, shadowOf(player).getState());
 		mSounds.stopSound(1);
-		assertEquals(State.STOPPED, shadowOf(player).getState());
+		assertFalse(player.isPlaying());
+		mSounds.playSound(1, false, BramerelSoundManager.PRIORITY_MUSIC);
+		assertEquals(State.STARTED, shadowOf(player).getState());
 	}
 
 	@Test
