@@ -296,10 +296,10 @@ public class BramerelSoundManager {
 	/**
 	 * Internal use to add looping audio track.
 	 */
-	private void addLoopingStream(int streamId){
+	private void addLoopingStream(int idx){
 		for(int i = 0, count = mLoopingStreams.length; i < count; i++) {
 			if(mLoopingStreams[i] < 0) {
-				mLoopingStreams[i] = streamId;
+				mLoopingStreams[i] = idx;
 				return;
 			}			
 		}		
@@ -308,9 +308,9 @@ public class BramerelSoundManager {
 	/**
 	 * Internal use to remove looping audio track.
 	 */
-	private void removeLoopingStream(int streamId) {
+	private void removeLoopingStream(int idx) {
 		for(int i = 0, count = mLoopingStreams.length; i < count; i++) {
-			if(mLoopingStreams[i] == streamId) {
+			if(mLoopingStreams[i] == idx) {
 				mLoopingStreams[i] = -1;
 				return;
 			}
