@@ -29,7 +29,7 @@ public class BramerelSoundManager {
 	private AudioManager mAudioManager;
 	private Context mContext;
 	private boolean mSoundEnabled;
-	private HashMap mSoundPoolMap; // <idx, Sound>
+	private HashMap<Integer, Sound> mSoundPoolMap;
 	private ArrayList<MediaPlayer> mMediaPlayers;
 	private int[] mLoopingStreams;
 	
@@ -57,7 +57,7 @@ public class BramerelSoundManager {
 	
 	public BramerelSoundManager(Context context) {
 		mContext = context;
-		mSoundPoolMap = new HashMap();
+		mSoundPoolMap = new HashMap<Integer, Sound>();
 		mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		// Up to four short tracks can play simultaneously.
 		mSoundPool = new SoundPool(MAX_SHORT_STREAMS, AudioManager.STREAM_MUSIC, 0);
@@ -165,7 +165,7 @@ public class BramerelSoundManager {
 		// disabled.
 		if(mSoundEnabled == true)
 		{
-			Sound track = (Sound)mSoundPoolMap.get(idx);
+			Sound track = mSoundPoolMap.get(idx);
 			if(track == null)
 			{
 				if (DEBUG) 
@@ -175,10 +175,10 @@ public class BramerelSoundManager {
 			
 			//  The streamVolume is calculated by reading the current mStream volume from the AudioManager and 
 			// normalizing it against the maximum volume. 
-			float streamVolume = (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// For example, a volume of 9 with a maximum of 15 gives 0.6, which is applied to both
 			// channels.
-			streamVolume = streamVolume / (float)mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			if(track.isShortTrack)
 			{
 				// Play with left and right volume, priority, loop mode and rate; the returned
@@ -216,7 +216,7 @@ public class BramerelSoundManager {
 	 * Stops an audio track.
 	 */
 	public final void stopSound(int idx) {
-		Sound track  = (Sound)mSoundPoolMap.get(idx);
+		Sound track  = mSoundPoolMap.get(idx);
 		if(track != null)
 		{
 			if(track.isShortTrack)
@@ -247,7 +247,7 @@ public class BramerelSoundManager {
 	 * Pauses a audio track.
 	 */
 	public final void pauseSound(int idx) {
-		Sound track = (Sound)mSoundPoolMap.get(idx);
+		Sound track = mSoundPoolMap.get(idx);
 		if(track != null)
 		{
 			if(track.isShortTrack)
@@ -266,7 +266,7 @@ public class BramerelSoundManager {
 	 * Resumes a audio track if it is paused.
 	 */
 	public final void resumeSound(int idx) {
-		Sound track = (Sound)mSoundPoolMap.get(idx);
+		Sound track = mSoundPoolMap.get(idx);
 		if(track != null)
 		{
 			if(track.isShortTrack)
