@@ -110,7 +110,7 @@ public class BramerelSoundManager {
 		{
 			// A negative id is treated as a failed load. The track is then not registered, and the
 			// method returns false.
-			soundId = mSoundPool.load(mContext, resId, 1);
+			soundId = mSoundPool.load(mContext, resId, PRIORITY_NORMAL);
 			// check soundId
 			if (soundId < 0) {
 				if (DEBUG) 
